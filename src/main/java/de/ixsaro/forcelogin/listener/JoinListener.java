@@ -1,0 +1,82 @@
+package de.ixsaro.forcelogin.listener;
+
+import de.ixsaro.forcelogin.Main;
+
+import java.util.Locale;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+/**
+ * Holds back players not in Main.loginPlayers: on join it prompts them and keeps pulling them to
+ * spawn, and it blocks their commands except login and register.
+ */
+public class JoinListener implements Listener {
+
+    private Main main;
+    /**
+     * Id of the last teleport task scheduled; static, so all instances share it.
+     */
+    public static int scheduler;
+
+    /**
+     * Registering here means constructing the listener is enough to enable its handlers.
+     */
+    public JoinListener(Main main) {
+        this.main = main;
+        Bukkit.getPluginManager().registerEvents(this, main);
+    }
+
+    @EventHandler
+    public void onJoin(PlayerJoinEvent e) {
+        Player p = e.getPlayer();
+        if (!Main.loginPlayers.contains(p) && !Main.loginPlayers.contains(p)) {
+            // A missing key reads as false, so German is the default.
+            if (!main.getConfig().getBoolean("Messages.English")) {
+                p.sendMessage(main.getPrefix().replaceAll("&", "§") + "§7Du hast dich noch nicht eingeloggt");
+                p.sendMessage(main.getPrefix().replaceAll("&", "§") + "§cBenutze: /Login <Passwort>");
+            } else {
+                p.sendMessage(main.getPrefix().replaceAll("&", "§") + "§7You have not already logged in");
+                p.sendMessage(main.getPrefix().replaceAll("&", "§") + "§cUse: /Login <Password>");
+            }
+
+            // Keeps teleporting the player to the configured spawn every 2 ticks
+            scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+
+                public void run() {
+                    World world = Bukkit.getWorld(main.getConfig().getString("Spawn.World"));
+                    double x = main.getConfig().getDouble("Spawn.X");
+                    double y = main.getConfig().getDouble("Spawn.Y");
+                    double z = main.getConfig().getDouble("Spawn.Z");
+                    float Yaw = (float)main.getConfig().getDouble("Spawn.Yaw");
+                    float Pitch = (float)main.getConfig().getDouble("Spawn.Pitch");
+                    Location loc = new Location(world, x, y, z, Yaw, Pitch);
+                    p.teleport(loc);
+                }
+            }, 0, 2);
+        }
+    }
+
+    @EventHandler
+    public void onCommand(PlayerCommandPreprocessEvent e) {
+        if (!Main.loginPlayers.contains(e.getPlayer())) {
+            // Locale.ROOT keeps case folding stable, so "/LOGIN" matches under any server locale.
+            String message = e.getMessage().toLowerCase(Locale.ROOT);
+            // Prefix match, so longer names starting with these words also pass.
+            if (!message.startsWith("/login") && !message.startsWith("/register")) {
+                e.setCancelled(true);
+                if (!main.getConfig().getBoolean("Messages.English")) {
+                    e.getPlayer().sendMessage(main.getPrefix().replaceAll("&", "§") + "§7Du musst dich erst einloggen bevor du Befehle ausführen kannst");
+                } else {
+                    e.getPlayer().sendMessage(main.getPrefix().replaceAll("&", "§") + "§7You have to log in before you can execute commands");
+                }
+            }
+        }
+    }
+}
