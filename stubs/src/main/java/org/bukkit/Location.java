@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit;
+
+public record Location(World world, double x, double y, double z, float yaw, float pitch) {
+
+	public World getWorld() {
+		return world;
+	}
+
+	public int getBlockX() {
+		return (int) Math.floor(x);
+	}
+
+	public int getBlockY() {
+		return (int) Math.floor(y);
+	}
+
+	public int getBlockZ() {
+		return (int) Math.floor(z);
+	}
+
+	public float getYaw() {
+		return yaw;
+	}
+
+	public float getPitch() {
+		return pitch;
+	}
+
+	public String toString() {
+		return world.getName() + " " + x + " " + y + " " + z;
+	}
+}
