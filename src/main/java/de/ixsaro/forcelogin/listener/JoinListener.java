@@ -1,12 +1,11 @@
 package de.ixsaro.forcelogin.listener;
 
 import de.ixsaro.forcelogin.Main;
+import de.ixsaro.forcelogin.commands.Spawn;
 
 import java.util.Locale;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -50,14 +49,7 @@ public class JoinListener implements Listener {
             scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 
                 public void run() {
-                    World world = Bukkit.getWorld(main.getConfig().getString("Spawn.World"));
-                    double x = main.getConfig().getDouble("Spawn.X");
-                    double y = main.getConfig().getDouble("Spawn.Y");
-                    double z = main.getConfig().getDouble("Spawn.Z");
-                    float Yaw = (float)main.getConfig().getDouble("Spawn.Yaw");
-                    float Pitch = (float)main.getConfig().getDouble("Spawn.Pitch");
-                    Location loc = new Location(world, x, y, z, Yaw, Pitch);
-                    p.teleport(loc);
+                    p.teleport(Spawn.getSpawn(main));
                 }
             }, 0, 2);
         }
