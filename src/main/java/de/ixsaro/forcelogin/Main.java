@@ -28,9 +28,9 @@ public class Main extends JavaPlugin {
 		getConfig().addDefault("Messages.Prefix", "&8[&eForceLogin&8] &r");
 		getConfig().addDefault("Messages.English", false);
 		getConfig().addDefault("Spawn.World", "world");
-		getConfig().addDefault("Spawn.X", "5");
-		getConfig().addDefault("Spawn.Y", "65");
-		getConfig().addDefault("Spawn.Z", "5");
+		getConfig().addDefault("Spawn.X", 5);
+		getConfig().addDefault("Spawn.Y", 65);
+		getConfig().addDefault("Spawn.Z", 5);
 		getConfig().addDefault("Spawn.Yaw", "0");
 		getConfig().addDefault("Spawn.Pitch", "0");
 		getConfig().options().copyDefaults(true);

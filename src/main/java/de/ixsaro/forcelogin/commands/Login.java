@@ -40,7 +40,7 @@ public class Login implements CommandExecutor {
         					p.sendMessage(main.getPrefix().replaceAll("&", "§") + "§aYou have successfully §a§lLOGGED IN");
         				}
         				Main.loginPlayers.add(p);
-        				Bukkit.getScheduler().cancelTask(JoinListener.scheduler);
+        				Bukkit.getScheduler().cancelTask(JoinListener.scheduler.remove(p));
         			}
         			// Passwort ist inkorrekt
         			else {

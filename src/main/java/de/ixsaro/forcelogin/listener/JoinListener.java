@@ -3,6 +3,7 @@ package de.ixsaro.forcelogin.listener;
 import de.ixsaro.forcelogin.Main;
 import de.ixsaro.forcelogin.commands.Spawn;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 import org.bukkit.Bukkit;
@@ -20,9 +21,9 @@ public class JoinListener implements Listener {
 
     private Main main;
     /**
-     * Id of the last teleport task scheduled; static, so all instances share it.
+     * Id of each held player's teleport task; static, so all instances share it.
      */
-    public static int scheduler;
+    public static HashMap<Player, Integer> scheduler = new HashMap<Player, Integer>();
 
     /**
      * Registering here means constructing the listener is enough to enable its handlers.
@@ -46,12 +47,12 @@ public class JoinListener implements Listener {
             }
 
             // Keeps teleporting the player to the configured spawn every 2 ticks
-            scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+            scheduler.put(p, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 
                 public void run() {
                     p.teleport(Spawn.getSpawn(main));
                 }
-            }, 0, 2);
+            }, 0, 2));
         }
     }
 
