@@ -54,8 +54,8 @@ class ForceLoginTest {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
-	String login(String name) {
-		return run("join " + name, "chat " + name + " /register pw", "chat " + name + " /login pw");
+	void login(String name) {
+		run("join " + name, "chat " + name + " /register pw", "chat " + name + " /login pw");
 	}
 
 	@Test

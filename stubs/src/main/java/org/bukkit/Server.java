@@ -113,7 +113,7 @@ public class Server {
 				for (JavaPlugin plugin : plugins) {
 					plugin.onDisable();
 				}
-				return false;
+				break;
 			case "join":
 				Player player = new Player(words[1], new Location(world, 0, 64, 0, 0, 0));
 				players.put(words[1], player);
@@ -140,7 +140,7 @@ public class Server {
 		} catch (Exception e) {
 			e.printStackTrace(out);
 		}
-		return true;
+		return !words[0].equals("stop");
 	}
 
 	private void dispatch(CommandSender sender, String line) {
