@@ -15,7 +15,9 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -98,6 +100,10 @@ class ForceLoginTest {
 		assertTrue(run("chat Alex /login pw").contains("erfolgreich EINGELOGGT"));
 		assertEquals("Bob teleported to world 5.0 65.0 5.0\n", run("move Alex 20 64 20", "move Bob 20 64 20"));
 		assertFalse(run("chat Alex /spawn").contains(HELD));
+		Player alex = server.players.get("Alex"), bob = server.players.get("Bob");
+		run("quit Alex", "quit Bob");
+		bob.location = new Location(bob.getWorld(), 0, 0, 0, 0, 0);
+		assertFalse(Main.loginPlayers.contains(alex) || run("list").contains("Bob teleported"));
 	}
 
 	@Test

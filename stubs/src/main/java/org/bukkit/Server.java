@@ -21,13 +21,14 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Console lines: join NAME, op NAME, move NAME X Y Z, chat NAME /command args, stop;
+ * Console lines: join NAME, quit NAME, op NAME, move NAME X Y Z, chat NAME /command args, stop;
  * any other line is a console command.
  */
 public class Server {
@@ -118,6 +119,9 @@ public class Server {
 				Player player = new Player(words[1], new Location(world, 0, 64, 0, 0, 0));
 				players.put(words[1], player);
 				pluginManager.call(new PlayerJoinEvent(player));
+				break;
+			case "quit":
+				pluginManager.call(new PlayerQuitEvent(players.remove(words[1])));
 				break;
 			case "op":
 				players.get(words[1]).op = true;

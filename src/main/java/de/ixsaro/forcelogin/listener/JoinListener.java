@@ -12,10 +12,11 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Holds back players not in Main.loginPlayers: on join it prompts them and keeps pulling them to
- * spawn, and it blocks their commands except login and register.
+ * spawn, and it blocks their commands except login and register. On quit it lets go of the player.
  */
 public class JoinListener implements Listener {
 
@@ -53,6 +54,14 @@ public class JoinListener implements Listener {
                     p.teleport(Spawn.getSpawn(main));
                 }
             }, 0, 2));
+        }
+    }
+
+    @EventHandler
+    public void onQuit(PlayerQuitEvent e) {
+        Main.loginPlayers.remove(e.getPlayer());
+        if (scheduler.containsKey(e.getPlayer())) {
+            Bukkit.getScheduler().cancelTask(scheduler.remove(e.getPlayer()));
         }
     }
 
