@@ -37,7 +37,7 @@ public class JoinListener implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
-        if (!Main.loginPlayers.contains(p) && !Main.loginPlayers.contains(p)) {
+        if (!Main.loginPlayers.contains(p)) {
             // A missing key reads as false, so German is the default.
             if (!main.getConfig().getBoolean("Messages.English")) {
                 p.sendMessage(main.getPrefix().replaceAll("&", "§") + "§7Du hast dich noch nicht eingeloggt");
